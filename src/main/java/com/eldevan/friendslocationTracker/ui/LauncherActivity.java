@@ -1,0 +1,191 @@
+package com.eldevan.friendslocationTracker.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.eldevan.friendslocationTracker.R;
+import com.eldevan.friendslocationTracker.util.AppUtils;
+import com.eldevan.friendslocationTracker.util.PreferenceStore;
+import com.google.android.gms.common.api.h;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.HashMap;
+
+/**
+ * Splash screen. After three seconds it routes by the invitation deep link, the accepted policy
+ * flag and the stored email.
+ */
+public class LauncherActivity extends BaseActivity implements com.google.android.gms.common.api.c.c_2 {
+    private com.google.android.gms.common.api.c apiClient;
+    private static final String TAG = LauncherActivity.class.getName();
+
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+
+    }
+
+    @Override
+    public void onPermissionGranted(int requestId, String permission) {
+
+    }
+
+    @Override
+    public void onPermissionDenied(int requestId, String permission) {
+        // A denied permission is requested again right away.
+        requestPermission(requestId, permission);
+    }
+
+
+    /**
+     * Returns "" when parsing throws. Uri.getQueryParameter returns null when the parameter is
+     * absent.
+     */
+    public static String getQueryParameter2(String url, String params) {
+        String string = "";
+        try {
+            Uri uri = Uri.parse(url);
+            string = uri.getQueryParameter(params);
+        } catch (Exception e) {
+            Log.e(TAG, "getQueryString() " + e.getMessage());
+        }
+        return string;
+    }
+
+    /**
+     * Splits at the first "=" in each pair and UTF-8 decodes both sides. A later duplicate key
+     * overwrites an earlier one. Example: "groupname=A%20B&pname=x" gives {groupname="A B",
+     * pname="x"}. The caller treats anything thrown as a link without parameters.
+     */
+    public static HashMap<String, String> parseQuery(URL url) throws UnsupportedEncodingException {
+        HashMap<String, String> hashMap = new HashMap<>();
+        String query = url.getQuery();
+        String[] pairs = query.split("&");
+        for (String pair : pairs) {
+            int idx = pair.indexOf("=");
+            hashMap.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+        }
+        return hashMap;
+    }
+
+    // App indexing action describing this screen
+    public com.google.android.gms.a.a_2 initBannerAd() {
+        Uri uri = Uri.parse("http://www.appsite.example/friends");
+        com.google.android.gms.a.d thing = new com.google.android.gms.a.d.a_2()
+                .c("Friends Location Tracker")
+                .d("Find")
+                .b(uri)
+                .b();
+        return new com.google.android.gms.a.a_2.a_3("http://schema.org/ViewAction")
+                .a(thing)
+                .b("http://schema.org/CompletedActionStatus")
+                .a();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashpage);
+        apiClient = new com.google.android.gms.common.api.c.a_2(this)
+                .a(this, this)
+                .a(com.google.android.gms.a.b_2.a)
+                .a(com.google.android.gms.appinvite.a_2.b)
+                .b();
+        // Show the splash screen, then route according to the invitation deep link and stored state
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The sleep runs off the UI thread so the splash layout stays drawn. An
+                    // interrupted sleep simply ends the wait early.
+                    Thread.sleep(3000);
+                } catch (Exception e) {
+
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        com.google.android.gms.appinvite.a_2.c.a(apiClient, LauncherActivity.this, false)
+                                .a(new h<com.google.android.gms.appinvite.c>() {
+                                    @Override
+                                    public void a(com.google.android.gms.appinvite.c invitationResult) {
+                                        if (invitationResult.a().e()) {
+                                            String deepLink = com.google.android.gms.appinvite.d.b(invitationResult.b());
+                                            String pname = deepLink;
+                                            Log.e(TAG, "Alex onResult: " + pname);
+                                            HashMap<String, String> alreadyopen = null;
+                                            try {
+                                                alreadyopen = parseQuery(new URL(pname));
+                                                Log.e(TAG, "Map value: " + alreadyopen);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            // Logs the "groupname" and "pname" parameters of the
+                                            // deep link.
+                                            Log.e(TAG, "parametere value: " + getQueryParameter2(deepLink, "groupname") + "" + getQueryParameter2(deepLink, "pname"));
+
+                                            // With parsed parameters, the map goes to
+                                            // InviteActivity if the policy was already accepted.
+                                            // Otherwise it travels with the privacy screen.
+                                            if (alreadyopen != null) {
+                                                if (PreferenceStore.getBoolean(LauncherActivity.this, "accept_policy", false)) {
+                                                    startActivity(new Intent(LauncherActivity.this, InviteActivity.class).putExtra("inform", alreadyopen));
+                                                } else
+                                                    startActivity(new Intent(LauncherActivity.this, MyPrivacyActivity.class).putExtra("invite", false).putExtra("inform", alreadyopen));
+                                            } else {
+                                                startActivity(new Intent(LauncherActivity.this, MyPrivacyActivity.class).putExtra("invite", false));
+
+                                            }
+                                        } else {
+                                            Log.e(TAG, "getInvitation: no deep link found.");
+                                            // No link: without an accepted policy the privacy
+                                            // screen opens. With it, a missing stored email
+                                            // (written by InviteFirstActivity on joining) leads to
+                                            // FirstTimeActivity, and a stored one leads to the
+                                            // map.
+                                            if (PreferenceStore.getBoolean(LauncherActivity.this, "accept_policy", false)) {
+                                                if (PreferenceStore.getString(LauncherActivity.this, "key_user_email") == null) {
+                                                    Log.e(TAG, "onPermissionGranted: " + PreferenceStore.getString(LauncherActivity.this, "key_user_email"));
+                                                    startActivity(new Intent(LauncherActivity.this, FirstTimeActivity.class));
+                                                } else
+                                                    startActivity(new Intent(LauncherActivity.this, MapActivity.class));
+                                            } else
+                                                startActivity(new Intent(LauncherActivity.this, MyPrivacyActivity.class).putExtra("invite", false));
+
+                                        }
+
+                                    }
+                                });
+                        // Runs as soon as the invitation lookup is requested, not after its
+                        // result.
+                        AppUtils.deleteOldLocations(LauncherActivity.this);
+                        finish();
+                    }
+                });
+
+            }
+        }).
+
+                
+
+                start();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        apiClient.c();
+        com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
+        apiClient.d();
+    }
+}
