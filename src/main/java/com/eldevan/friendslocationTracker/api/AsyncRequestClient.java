@@ -1,6 +1,6 @@
 package com.eldevan.friendslocationTracker.api;
 
-import a.a.a.a.g.g;
+import cz.msebera.android.httpclient.HttpEntity;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public class AsyncRequestClient {
         return syncClient;
     }
 
-    public static void post2(Context context, String url, g entity, String contentType, AsyncHttpResponseHandler responseHandler) {
+    public static void post2(Context context, String url, HttpEntity entity, String contentType, AsyncHttpResponseHandler responseHandler) {
         getClient().post(context, url, entity, contentType, responseHandler);
     }
 }

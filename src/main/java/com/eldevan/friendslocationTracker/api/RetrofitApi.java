@@ -62,7 +62,7 @@ public class RetrofitApi {
 				.writeTimeout(300, TimeUnit.SECONDS)
 				.connectTimeout(300, TimeUnit.SECONDS).build();
 		return new Retrofit.Builder()
-				.baseUrl("https://api.example/post/")
+				.baseUrl(System.getProperty("api.url", "https://api.example/post/"))
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(okHttpClient).build().create(RestApi.class);
 	}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -80,7 +81,7 @@ public class BaseActivity extends android.support.v7.app.c {
     protected void requestPermission(final int requestCode, final String permission) {
         lastPermission = permission;
         lastRequestCode = requestCode;
-        if (android.support.v4.c.d.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             // The PreferenceStore key is the permission name itself, and true means it has been
             // requested before.
             if (!android.support.v4.b.a_2.a(this, permission) && PreferenceStore.getBoolean(this, permission, Boolean.FALSE)) {

@@ -88,11 +88,18 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     /**
+     * The server call for the group; AddtoGroupPage joins instead of creating.
+     */
+    protected Call<GroupInfoModel> groupCall(GroupModel group) {
+        return RetrofitApi.createGroup2(group);
+    }
+
+    /**
      * Every path below calls hideProgress, so the dialog never stays up after the call ends.
      */
     private void createGroup(final GroupModel group) {
         showProgress("Creating group...");
-        Call<GroupInfoModel> groupInfoModelCall = RetrofitApi.createGroup2(group);
+        Call<GroupInfoModel> groupInfoModelCall = groupCall(group);
         groupInfoModelCall.enqueue(new Callback<GroupInfoModel>() {
             @Override
             public void onResponse(Call<GroupInfoModel> call, Response<GroupInfoModel> response) {

@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.eldevan.friendslocationTracker.ApplicationController;
 import com.eldevan.friendslocationTracker.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * First onboarding screen: collects name and email, animates the button, then opens group
@@ -36,7 +37,7 @@ public class FirstTimeActivity extends BaseActivity {
     private Handler handler;
     private int revealColor;
 
-    private com.google.android.gms.common.api.c apiClient;
+    private GoogleApiClient apiClient;
 
     /**
      * Returns the centre of parent in myView's coordinates, as in CreateGroupActivity.
@@ -203,7 +204,7 @@ public class FirstTimeActivity extends BaseActivity {
                 }
             }
         });
-        apiClient = new com.google.android.gms.common.api.c.a_2(this).a(com.google.android.gms.a.b_2.a).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.a.b_2.a).build();
 
     }
 
@@ -211,7 +212,7 @@ public class FirstTimeActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // connect your ApiClient
-        apiClient.c();
+        apiClient.connect();
         com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
     }
 
@@ -221,7 +222,7 @@ public class FirstTimeActivity extends BaseActivity {
         // onStop makes the same call with b before d, reversing the order used in onStart.
         com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
         // disconnect your ApiClient
-        apiClient.d();
+        apiClient.disconnect();
     }
 
 

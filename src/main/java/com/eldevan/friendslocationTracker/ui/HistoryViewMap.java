@@ -6,20 +6,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldevan.friendslocationTracker.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Shows one stored location with its address and time in an info window.
  */
-public class HistoryViewMap extends BaseActivity implements e {
+public class HistoryViewMap extends BaseActivity implements OnMapReadyCallback {
 
     private SupportMapFragment mapFragment;
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
     private String date, address;
     private Double latitude, longitude;
 
@@ -35,26 +38,26 @@ public class HistoryViewMap extends BaseActivity implements e {
     }
 
     private void setupMap() {
-        map.b().a(true);
-        map.b().c(true);
-        map.b().b(true);
-        map.b().e(true);
-        map.b().d(true);
+        map.getUiSettings().a(true);
+        map.getUiSettings().c(true);
+        map.getUiSettings().b(true);
+        map.getUiSettings().e(true);
+        map.getUiSettings().d(true);
         // The marker's title is the latitude as text; the date is the second string.
-        h marker = map.a(
-                new i().a(new LatLng(latitude, longitude)).a("" + latitude).b(date).a(com.google.android.gms.maps.model.b_2.a(R.drawable.ic_me)));
+        Marker marker = map.addMarker(
+                new MarkerOptions().position(new LatLng(latitude, longitude)).title("" + latitude).snippet(date).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_me)));
         // latitude and longitude are unboxed here, so they must be set before setupMap runs.
-        final CameraPosition cameraPosition = new CameraPosition.a_2()
-                .a(new LatLng(latitude, longitude)).a(initBannerAd()).a();
-        map.a(com.google.android.gms.maps.b_2.a(cameraPosition));
-        map.a(new com.google.android.gms.maps.c.a_2() {
+        final CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(new LatLng(latitude, longitude)).zoom(initBannerAd()).build();
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(h marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(h marker) {
+            public View getInfoContents(Marker marker) {
                 View view = getLayoutInflater().inflate(
                         R.layout.mapcustominfowindow, null);
                 TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
@@ -66,11 +69,11 @@ public class HistoryViewMap extends BaseActivity implements e {
             }
         });
         // Called on the marker after the info window adapter is set, so the custom layout is used.
-        marker.c();
+        marker.showInfoWindow();
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMapsObject) {
+    public void onMapReady(GoogleMap googleMapsObject) {
         // map must be assigned before setupMap, which uses it on every line.
         map = googleMapsObject;
         setupMap();
@@ -83,8 +86,8 @@ public class HistoryViewMap extends BaseActivity implements e {
         setAdContainer(R.id.rootViewGroup);
         g().a("Location On Map");
         g().a(true);
-        mapFragment = (SupportMapFragment) e().a(R.id.map);
-        mapFragment.a((e) this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
         if (getIntent() != null) {
             // A missing extra gives 0; the key is spelled "lattitude" and must match what senders
             // put.

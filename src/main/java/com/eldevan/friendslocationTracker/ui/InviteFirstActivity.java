@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -23,7 +24,8 @@ import com.eldevan.friendslocationTracker.api.RetrofitApi;
 import com.eldevan.friendslocationTracker.model.GroupInfoModel;
 import com.eldevan.friendslocationTracker.model.GroupModel;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
-import com.google.gson.e;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -40,7 +42,7 @@ public class InviteFirstActivity extends BaseActivity {
     private GroupInfoModel groupInfo;
     ObjectAnimator scaleXAnimator;
     ObjectAnimator scaleYAnimator;
-    private com.google.android.gms.common.api.c apiClient;
+    private GoogleApiClient apiClient;
     private CircularRevealView revealView;
     private int shadowColor;
     EditText emailField, nameField;
@@ -121,7 +123,7 @@ public class InviteFirstActivity extends BaseActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     GroupInfoModel groupInfoModel = response.body();
                     if (groupInfoModel.isResult()) {
-                        int color = android.support.v4.c.d.c(InviteFirstActivity.this, R.color.colorAccent);
+                        int color = ContextCompat.getColor(InviteFirstActivity.this, R.color.colorAccent);
                         Point p2 = computeCenterOffset(revealView, progressView);
                         // The circle grows from the centre of the progress view, starting at half
                         // its height, so the reveal appears to come out of the spinner.
@@ -133,7 +135,7 @@ public class InviteFirstActivity extends BaseActivity {
                         PreferenceStore.putString(InviteFirstActivity.this, "key_user_email", model.getGroupEmail());
                         PreferenceStore.putString(InviteFirstActivity.this, "key_cuser_name", model.getUserName());
                         // The whole response is kept in serialized form under key_last_group_info.
-                        PreferenceStore.putString(InviteFirstActivity.this, "key_last_group_info", new e().a(groupInfoModel));
+                        PreferenceStore.putString(InviteFirstActivity.this, "key_last_group_info", new Gson().toJson(groupInfoModel));
                         Log.e(InviteFirstActivity.class.getSimpleName(), "onResponse: true" + groupInfoModel.toString());
                         openMap(groupInfoModel);
                     } else {
@@ -293,9 +295,9 @@ public class InviteFirstActivity extends BaseActivity {
                 }
             }
         });
-        apiClient = new com.google.android.gms.common.api.c.a_2(this)
-                .a(com.google.android.gms.a.b_2.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(com.google.android.gms.a.b_2.a)
+                .build();
 
     }
 
@@ -303,7 +305,7 @@ public class InviteFirstActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.c();
+        apiClient.connect();
         com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
     }
 
@@ -314,6 +316,6 @@ public class InviteFirstActivity extends BaseActivity {
         // Mirrors onStart in reverse order: the action is reported again before the client call
         // that follows it.
         com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
-        apiClient.d();
+        apiClient.disconnect();
     }
 }

@@ -8,7 +8,9 @@ import android.util.Log;
 import com.eldevan.friendslocationTracker.R;
 import com.eldevan.friendslocationTracker.util.AppUtils;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -19,12 +21,12 @@ import java.util.HashMap;
  * Splash screen. After three seconds it routes by the invitation deep link, the accepted policy
  * flag and the stored email.
  */
-public class LauncherActivity extends BaseActivity implements com.google.android.gms.common.api.c.c_2 {
-    private com.google.android.gms.common.api.c apiClient;
+public class LauncherActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
+    private GoogleApiClient apiClient;
     private static final String TAG = LauncherActivity.class.getName();
 
     @Override
-    public void a(com.google.android.gms.common.a_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -90,11 +92,11 @@ public class LauncherActivity extends BaseActivity implements com.google.android
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashpage);
-        apiClient = new com.google.android.gms.common.api.c.a_2(this)
-                .a(this, this)
-                .a(com.google.android.gms.a.b_2.a)
-                .a(com.google.android.gms.appinvite.a_2.b)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .enableAutoManage(this, this)
+                .addApi(com.google.android.gms.a.b_2.a)
+                .addApi(com.google.android.gms.appinvite.a_2.b)
+                .build();
         // Show the splash screen, then route according to the invitation deep link and stored state
         new Thread(new Runnable() {
             @Override
@@ -110,9 +112,9 @@ public class LauncherActivity extends BaseActivity implements com.google.android
                     @Override
                     public void run() {
                         com.google.android.gms.appinvite.a_2.c.a(apiClient, LauncherActivity.this, false)
-                                .a(new h<com.google.android.gms.appinvite.c>() {
+                                .setResultCallback(new ResultCallback<com.google.android.gms.appinvite.c>() {
                                     @Override
-                                    public void a(com.google.android.gms.appinvite.c invitationResult) {
+                                    public void onResult(com.google.android.gms.appinvite.c invitationResult) {
                                         if (invitationResult.a().e()) {
                                             String deepLink = com.google.android.gms.appinvite.d.b(invitationResult.b());
                                             String pname = deepLink;
@@ -178,7 +180,7 @@ public class LauncherActivity extends BaseActivity implements com.google.android
     @Override
     public void onStart() {
         super.onStart();
-        apiClient.c();
+        apiClient.connect();
         com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
     }
 
@@ -186,6 +188,6 @@ public class LauncherActivity extends BaseActivity implements com.google.android
     public void onStop() {
         super.onStop();
         com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
-        apiClient.d();
+        apiClient.disconnect();
     }
 }

@@ -306,7 +306,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                     requestJsonBody.put("suffix", suffix);
 
                     StringEntity requestJsonEntity = new StringEntity(requestJsonBody.toString());
-                    AsyncRequestClient.post2(MapActivity.this, "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY", requestJsonEntity, "application/json", new AsyncHttpResponseHandler()
+                    AsyncRequestClient.post2(MapActivity.this, System.getProperty("shortlinks.url", "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY"), requestJsonEntity, "application/json", new AsyncHttpResponseHandler()
                     {
 
                         @Override

@@ -2,6 +2,7 @@ package com.eldevan.friendslocationTracker.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.view.View;
@@ -35,13 +36,13 @@ public class MyPrivacyActivity extends android.support.v7.app.c implements OnTex
         acceptButton=(Button)findViewById(R.id.accept);
         privacyText=(LinkEnabledTextView)findViewById(R.id.my_privacy_text);
         privacyText.setOnTextLinkClickListener(this);
-        privacyText.setLinkedText("By continuing,You agree with our Privacy Policy.");
+        privacyText.setTextWithLinks("By continuing,You agree with our Privacy Policy.");
         if(getIntent()!=null) {
             // informData stays null when the extra is absent, and the accept button uses that to
             // choose the next screen.
             informData = (HashMap<String, String>) getIntent().getSerializableExtra("inform");
         }
-        privacyText.setLinkTextColor(android.support.v4.c.d.c(this, R.color.colorAccent));
+        privacyText.setLinkTextColor(ContextCompat.getColor(this, R.color.colorAccent));
         final MovementMethod m = privacyText.getMovementMethod();
         // Taps on link spans only fire with a LinkMovementMethod installed. This is skipped if one
         // is already set or links are not clickable.

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.c.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.m;
 import android.util.Log;
 import android.util.SparseArray;
@@ -62,7 +62,7 @@ public final class b_2 {
                 a(context, resId, csl);
             } else {
                 //如果是color或hex，就设置了color
-                csl = d.b(context, resId);
+                csl = ContextCompat.getColorStateList(context, resId);
             }
         }
 

@@ -1,0 +1,25 @@
+package com.google.android.gms.appinvite;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+/* Stand-in for Play Services' AppInvite (obfuscated a_2): b is the API token, c the invitation
+ * API (an instance of this class). An invitation is the link that opened the app: a VIEW intent
+ * with data. */
+public class a_2 {
+    public static final Api b = new Api();
+    public static final a_2 c = new a_2();
+
+    /** getInvitation: the result holds the launching intent. */
+    public PendingResult<c> a(GoogleApiClient client, Activity activity, boolean launchDeepLink) {
+        Intent intent = activity.getIntent();
+        boolean link = intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null;
+        Status status = link ? new Status(0, "SUCCESS", null) : new Status(13, "no deep link", null);
+        return new PendingResult<>(new c(status, intent));
+    }
+}

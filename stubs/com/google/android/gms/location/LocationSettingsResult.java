@@ -1,0 +1,21 @@
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Status;
+
+/* Stand-in for Play Services' LocationSettingsResult. */
+public class LocationSettingsResult {
+    private final Status status;
+
+    LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+
+    /** The states, reduced to whether the needed providers are usable. */
+    public boolean getLocationSettingsStates() {
+        return status.e();
+    }
+}

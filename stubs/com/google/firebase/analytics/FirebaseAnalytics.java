@@ -1,0 +1,26 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/* Stand-in for Firebase's FirebaseAnalytics (logEvent kept as a): keeps and logs the events. */
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+    public final List<Pair<String, Bundle>> events = new ArrayList<>();
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) instance = new FirebaseAnalytics();
+        return instance;
+    }
+
+    /** Log event. */
+    public void a(String name, Bundle params) {
+        events.add(new Pair<>(name, params));
+        Log.i("FirebaseAnalytics", name + " " + params);
+    }
+}
