@@ -1,3 +1,4 @@
+/* Stand-in for Firebase's FirebaseAnalytics (logEvent kept as a): keeps and logs the events. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for Firebase's FirebaseAnalytics (logEvent kept as a): keeps and logs the events. */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     public final List<Pair<String, Bundle>> events = new ArrayList<>();

@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' AppIndex (obfuscated b_2): a is the API token, c the indexing API
+ * (an instance of this class), which only logs the actions it is given. */
 package com.google.android.gms.a;
 
 import android.util.Log;
@@ -5,8 +7,6 @@ import android.util.Log;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/* Stand-in for Play Services' AppIndex (obfuscated b_2): a is the API token, c the indexing API
- * (an instance of this class), which only logs the actions it is given. */
 public class b_2 {
     public static final Api a = new Api();
     public static final b_2 c = new b_2();

@@ -1,8 +1,8 @@
+/* Stand-in for Play Services' app indexing Thing (obfuscated d), built by d.a_2. */
 package com.google.android.gms.a;
 
 import android.net.Uri;
 
-/* Stand-in for Play Services' app indexing Thing (obfuscated d), built by d.a_2. */
 public class d {
     private String name;
     private String description;

@@ -1,9 +1,9 @@
+/* Stand-in for Play Services' AdRequest (obfuscated c_2), built by c_2.a_2. */
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for Play Services' AdRequest (obfuscated c_2), built by c_2.a_2. */
 public class c_2 {
     final List<String> testDevices = new ArrayList<>();
 

@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' AdView (obfuscated e_2): reaches no network; a load shows a grey
+ * placeholder reading "Ad" and reports it loaded on the main looper. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/* Stand-in for Play Services' AdView (obfuscated e_2): reaches no network; a load shows a grey
- * placeholder reading "Ad" and reports it loaded on the main looper. */
 public class e_2 extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private d_2 size;

@@ -1,3 +1,6 @@
+/* Stand-in for Play Services' InterstitialAd (obfuscated h): a load reaches no network and reports
+ * loaded on the main looper; showing opens a plain dialog reading "Ad" whose dismissal reports
+ * closed. */
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -7,9 +10,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/* Stand-in for Play Services' InterstitialAd (obfuscated h): a load reaches no network and reports
- * loaded on the main looper; showing opens a plain dialog reading "Ad" whose dismissal reports
- * closed. */
 public class h {
     private final Context context;
     private String unitId;

@@ -1,3 +1,6 @@
+/* Stand-in for Play Services' AppInvite (obfuscated a_2): b is the API token, c the invitation
+ * API (an instance of this class). An invitation is the link that opened the app: a VIEW intent
+ * with data. */
 package com.google.android.gms.appinvite;
 
 import android.app.Activity;
@@ -8,9 +11,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-/* Stand-in for Play Services' AppInvite (obfuscated a_2): b is the API token, c the invitation
- * API (an instance of this class). An invitation is the link that opened the app: a VIEW intent
- * with data. */
 public class a_2 {
     public static final Api b = new Api();
     public static final a_2 c = new a_2();

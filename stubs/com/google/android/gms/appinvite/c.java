@@ -1,10 +1,10 @@
+/* Stand-in for Play Services' AppInviteInvitationResult (obfuscated c): a() status, b() intent. */
 package com.google.android.gms.appinvite;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
 
-/* Stand-in for Play Services' AppInviteInvitationResult (obfuscated c): a() status, b() intent. */
 public class c {
     private final Status status;
     private final Intent intent;

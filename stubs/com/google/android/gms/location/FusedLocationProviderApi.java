@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' FusedLocationProviderApi: registers each listener with the
+ * LocationManager provider its request maps to; fixes arrive on the main looper. */
 package com.google.android.gms.location;
 
 import android.os.Looper;
@@ -7,8 +9,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.HashMap;
 import java.util.Map;
 
-/* Stand-in for Play Services' FusedLocationProviderApi: registers each listener with the
- * LocationManager provider its request maps to; fixes arrive on the main looper. */
 public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> relays = new HashMap<>();
 

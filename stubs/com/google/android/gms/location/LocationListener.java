@@ -1,8 +1,8 @@
+/* Stand-in for Play Services' fused LocationListener. */
 package com.google.android.gms.location;
 
 import android.location.Location;
 
-/* Stand-in for Play Services' fused LocationListener. */
 public interface LocationListener {
     void onLocationChanged(Location location);
 }

@@ -1,9 +1,9 @@
+/* Stand-in for Play Services' LocationRequest: a priority and an interval, mapped onto a
+ * LocationManager provider. */
 package com.google.android.gms.location;
 
 import android.location.LocationManager;
 
-/* Stand-in for Play Services' LocationRequest: a priority and an interval, mapped onto a
- * LocationManager provider. */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;

@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' LocationServices: the fused and settings APIs, both working on the
+ * framework's LocationManager. */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import android.location.LocationManager;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/* Stand-in for Play Services' LocationServices: the fused and settings APIs, both working on the
- * framework's LocationManager. */
 public final class LocationServices {
     public static final Api API = new Api();
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();

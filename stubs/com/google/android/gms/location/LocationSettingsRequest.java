@@ -1,9 +1,9 @@
+/* Stand-in for Play Services' LocationSettingsRequest: the location requests to check. */
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for Play Services' LocationSettingsRequest: the location requests to check. */
 public class LocationSettingsRequest {
     final List<LocationRequest> requests = new ArrayList<>();
 

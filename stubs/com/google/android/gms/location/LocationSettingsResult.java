@@ -1,8 +1,8 @@
+/* Stand-in for Play Services' LocationSettingsResult. */
 package com.google.android.gms.location;
 
 import com.google.android.gms.common.api.Status;
 
-/* Stand-in for Play Services' LocationSettingsResult. */
 public class LocationSettingsResult {
     private final Status status;
 

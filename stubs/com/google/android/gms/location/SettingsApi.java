@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' SettingsApi: succeeds when every provider the requests need is
+ * enabled, otherwise asks for a resolution through the system location settings screen. */
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-/* Stand-in for Play Services' SettingsApi: succeeds when every provider the requests need is
- * enabled, otherwise asks for a resolution through the system location settings screen. */
 public class SettingsApi {
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         LocationManager manager = LocationServices.manager(client);

@@ -1,3 +1,5 @@
+/* Stand-in for Play Services' GoogleApiClient: on-device services need no connection, so connect()
+ * only reports onConnected (on the main looper); the Context serves the location API. */
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -11,8 +13,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/* Stand-in for Play Services' GoogleApiClient: on-device services need no connection, so connect()
- * only reports onConnected (on the main looper); the Context serves the location API. */
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;

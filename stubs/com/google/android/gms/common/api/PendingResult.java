@@ -1,10 +1,10 @@
+/* Stand-in for Play Services' PendingResult: holds a ready result and hands it to the callback on
+ * the main looper. */
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/* Stand-in for Play Services' PendingResult: holds a ready result and hands it to the callback on
- * the main looper. */
 public class PendingResult<R> {
     private final R result;
 

@@ -1,11 +1,11 @@
+/* Stand-in for Play Services' Status (isSuccess kept under its obfuscated name e): a code, a
+ * message and, for a code that needs the user, the Intent resolving it. */
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 
-/* Stand-in for Play Services' Status (isSuccess kept under its obfuscated name e): a code, a
- * message and, for a code that needs the user, the Intent resolving it. */
 public class Status {
     private final int code;
     private final String message;
