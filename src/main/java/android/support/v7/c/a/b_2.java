@@ -57,7 +57,7 @@ public final class b_2 {
             // If we don't have a cached list, fill the cache from xml
             csl = c(context, resId);
             // Only lists parsed from XML are cached. Plain color values are not cached and fall
-            // through to d.b on every call.
+            // through to ContextCompat.getColorStateList on every call.
             if (csl != null) {//如果是文件，就从文件中缓存
                 a(context, resId, csl);
             } else {
