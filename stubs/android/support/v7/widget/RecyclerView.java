@@ -33,6 +33,10 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
+    public Adapter<?> getAdapter() {
+        return adapter;
+    }
+
     /** The list is always vertical; the manager is not needed. */
     public void setLayoutManager(LayoutManager layout) {
     }

@@ -20,6 +20,6 @@ public class a_2 {
         Intent intent = activity.getIntent();
         boolean link = intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null;
         Status status = link ? new Status(0, "SUCCESS", null) : new Status(13, "no deep link", null);
-        return new PendingResult<>(new c(status, intent));
+        return new PendingResult<>(client, new c(status, intent));
     }
 }

@@ -18,6 +18,6 @@ public class SettingsApi {
         Status status = enabled ? new Status(LocationSettingsStatusCodes.SUCCESS, "SUCCESS", null)
                 : new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED",
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-        return new PendingResult<>(new LocationSettingsResult(status));
+        return new PendingResult<>(client, new LocationSettingsResult(status));
     }
 }

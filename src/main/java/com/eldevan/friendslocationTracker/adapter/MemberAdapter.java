@@ -54,9 +54,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
     public void bindMember(MemberViewHolder viewHolder, int position) {
         MemberModel member = members.get(position);
 
-        // Colors and icon use a case-sensitive match. The " (You)" suffix below uses
-        // equalsIgnoreCase.
-        if (currentEmail.equals(member.getEmail())) {
+        // Colors, icon and the " (You)" suffix below all match the email ignoring case.
+        if (currentEmail.equalsIgnoreCase(member.getEmail())) {
             viewHolder.nameView.setTextColor(Color.BLUE);
             viewHolder.addressView.setTextColor(Color.BLUE);
             viewHolder.iconView.setImageResource(R.drawable.ic_me);

@@ -285,7 +285,11 @@ public class BaseActivity extends android.support.v7.app.c {
         switch (requestCode) {
             case 100:
                 // requestPermission always asks for exactly one permission, so index 0 holds its
-                // result.
+                // result. An interrupted prompt delivers empty arrays: a cancellation, which
+                // neither grants nor denies.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(lastRequestCode, lastPermission);
                 } else {

@@ -111,6 +111,9 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // An instance destroyed during the wait (recreated, say) leaves routing to
+                        // its successor.
+                        if (isDestroyed()) return;
                         com.google.android.gms.appinvite.a_2.c.a(apiClient, LauncherActivity.this, false)
                                 .setResultCallback(new ResultCallback<com.google.android.gms.appinvite.c>() {
                                     @Override
@@ -159,13 +162,15 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
                                                 startActivity(new Intent(LauncherActivity.this, MyPrivacyActivity.class).putExtra("invite", false));
 
                                         }
+                                        // Finishing stops the activity and disconnects apiClient,
+                                        // so it waits for the result.
+                                        finish();
 
                                     }
                                 });
                         // Runs as soon as the invitation lookup is requested, not after its
                         // result.
                         AppUtils.deleteOldLocations(LauncherActivity.this);
-                        finish();
                     }
                 });
 

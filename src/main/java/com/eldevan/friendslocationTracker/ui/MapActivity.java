@@ -146,6 +146,8 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
     private void updateWithLocation()
     {
         Log.e("MapActivity", "updateWithLocation: Entered");
+        // A refresh can land before onMapReady; the first fix then draws the members.
+        if (googleMap == null) return;
         // Clears map and marker map together, keeping the rule stated on the markers field.
         googleMap.clear();
         markers.clear();
@@ -410,6 +412,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
      */
     private void setupLocationClient()
     {
+        releaseLocationClient();
         locationRequest = LocationTracker.createLocationRequest(this);
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -417,6 +420,28 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                 .addOnConnectionFailedListener(this)
                 .build();
         apiClient.connect();
+    }
+
+    /**
+     * Stops the updates of the client built by an earlier grant and disconnects it.
+     */
+    private void releaseLocationClient()
+    {
+        if (apiClient != null)
+        {
+            if (apiClient.isConnected())
+            {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            }
+            apiClient.disconnect();
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        releaseLocationClient();
+        super.onDestroy();
     }
 
     /**
@@ -721,7 +746,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
     public void onLocationClick(int adapterPosition)
     {
         MemberModel model = groupInfo.getMembers().get(adapterPosition);
-        if (model.getLocationModel() != null)
+        if (model.getLocationModel() != null && googleMap != null)
         {
             // Members with a location always got a marker in updateWithLocation under their email.
             Marker marker = markers.get(model.getEmail());
@@ -769,7 +794,11 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        // Only the first build adds the divider; refreshes reuse the same list.
+        if (recyclerView.getAdapter() == null)
+        {
+            recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(memberAdapter);
 
@@ -789,7 +818,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                 .scheme("https")
                 .authority(appCode + ".app.goo.gl")
                 .path("/")
-                .appendQueryParameter("link", deepLink.toString() + "mira?groupname=" + PreferenceStore.getString(this, "key_group_name") + "&pname=" + PreferenceStore.getString(this, "key_cuser_name"))
+                .appendQueryParameter("link", deepLink.toString() + "mira?groupname=" + Uri.encode(PreferenceStore.getString(this, "key_group_name")) + "&pname=" + Uri.encode(PreferenceStore.getString(this, "key_cuser_name")))
                 .appendQueryParameter("apn", packageName);
 
 
@@ -1010,7 +1039,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                         catch (Exception e)
                         {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse("market://details?id=" + appPackageName));
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
                             startActivity(intent);
                         }
 

@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity {
             // Coordinates go into a maps query, e.g. 51.5 and -0.12 give ...?q=51.5,-0.12&iwloc=A.
             messageBuilder.append("\n").append("Device Manufacture: " + Build.MANUFACTURER)
                     .append("\n").append("Device Brand: " + Build.BRAND)
-                    .append("\n").append("Device Brand: " + Build.BRAND)
+                    .append("\n").append("Device Model: " + Build.MODEL)
                     .append("\n").append("Kindly click on below link to view the current gps location of SOS member.")
                     .append("\n").append("\n")
                     .append("http://maps.google.com/maps?q=" + location.getLatitude() + "," + location.getLongitude() + "&iwloc=A")

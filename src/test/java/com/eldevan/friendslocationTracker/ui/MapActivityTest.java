@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +181,9 @@ public class MapActivityTest {
         assertEquals(100, first.requestCode);
         assertArrayEquals(new String[] {FINE}, first.requestedPermissions);
         assertTrue(PreferenceStore.getBoolean(app, FINE, false));
+        // An interrupted prompt (empty results) is a cancellation: nothing happens.
+        a.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertSame(first, sa.getLastRequestedPermission());
         // Denied with a rationale due: asked again.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(FINE, true);
         answer(a, -1);
@@ -306,6 +310,22 @@ public class MapActivityTest {
         assertEquals("Something went wrong,try again", ShadowToast.getTextOfLatestToast());
         assertAt(field(marker(b, "Ann"), "position"), 3, 4);
         assertEquals(View.GONE, b.findViewById(R.id.ins_rootlayout).getVisibility());
+        // A refresh before the map is ready (no permission yet) fills the list only.
+        shadowOf(app).denyPermissions(FINE);
+        MapActivity c = open(name, null);
+        click(c.findViewById(R.id.refreshmenu));
+        assertTrue(AppHost.waitFor(() -> ((android.view.ViewGroup) c.findViewById(R.id.recycler)).getChildCount() == 2, 10000));
+    }
+
+    /** Leaving the map stops the location updates its grant started. */
+    @Test
+    public void locationUpdatesEndWithTheMap() {
+        shadowOf(app).grantPermissions(FINE);
+        ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shadowOf(lm()).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -125,6 +125,8 @@ public final class b_2 {
                 // Failed to parse the color list, fall through
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
                 return null;
+            } finally {
+                parser.close();
             }
         }
     }
