@@ -1,3 +1,5 @@
+/* Stand-in for the Android host (the launcher and the system that runs the app), under
+ * Robolectric. */
 package com.eldevan.friendslocationTracker;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * Stand-in for the Android host (the launcher and the system that runs the app), under Robolectric.
  * Run by the README's start command: starts the backend stand-in, points the app at it, starts the
  * launcher activity from the manifest (or, with -Dlink=URL, the activity that takes that link as a
  * VIEW intent), lets the splash pass and prints the screen that opens. Tests use its helpers.

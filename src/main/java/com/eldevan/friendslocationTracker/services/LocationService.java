@@ -34,7 +34,6 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     private static final String TAG = LocationService.class.getName();
     private static boolean running;
     private GoogleApiClient apiClient;
-    private boolean connected;
 
     public static void startIfNotRunning(Context context) {
         if (!running) context.startService(new Intent(context, LocationService.class));
@@ -57,7 +56,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (connected) requestUpdates();
+        if (apiClient.isConnected()) requestUpdates();
         return START_STICKY;
     }
 
@@ -69,13 +68,11 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
     @Override
     public void onConnected(Bundle bundle) {
-        connected = true;
         requestUpdates();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        connected = false;
     }
 
     @Override
@@ -111,7 +108,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     @Override
     public void onDestroy() {
         running = false;
-        if (connected) LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (apiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         apiClient.disconnect();
         super.onDestroy();
     }

@@ -16,6 +16,7 @@ import java.util.List;
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -28,16 +29,18 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = true;
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             // A disconnect before the post runs cancels the report.
-            if (connected) {
+            if (connecting) {
+                connected = true;
                 for (ConnectionCallbacks c : callbacks) c.onConnected(null);
             }
         });
     }
 
     public void disconnect() {
+        connecting = false;
         connected = false;
     }
 
