@@ -3,19 +3,17 @@ package android.support.v7.app;
 
 public class ActionBar {
 
-    private final android.app.ActionBar a;
+    private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {
-        a = bar;
+        this.bar = bar;
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
-        if (a != null) a.setTitle(title);
+    public void setTitle(CharSequence title) {
+        if (bar != null) bar.setTitle(title);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
-        if (a != null) a.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        if (bar != null) bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

@@ -10,8 +10,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.c.a.b_2;
-import android.support.v7.d.a.a_2;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.graphics.drawable.DrawableWrapper;
 
 import com.eldevan.friendslocationTracker.R;
 
@@ -54,16 +54,16 @@ public class SupportClassesTest {
     @Test
     public void resourcesGiveColourListsAndDrawables() {
         Context context = RuntimeEnvironment.getApplication();
-        ColorStateList list = b_2.a(context, R.color.colorAccent);
+        ColorStateList list = AppCompatResources.getColorStateList(context, R.color.colorAccent);
         assertEquals(0xFFD84315, list.getDefaultColor());
-        Bitmap me = ((BitmapDrawable) b_2.b(context, R.drawable.ic_me)).getBitmap();
+        Bitmap me = ((BitmapDrawable) AppCompatResources.getDrawable(context, R.drawable.ic_me)).getBitmap();
         assertTrue(me.sameAs(((BitmapDrawable) context.getDrawable(R.drawable.ic_me)).getBitmap()));
     }
 
     @Test
     public void wrapperPassesCallsOnAndInvalidationsBack() {
         Plain inner = new Plain(), next = new Plain(), host = new Plain();
-        a_2 wrapper = new a_2(inner);
+        DrawableWrapper wrapper = new DrawableWrapper(inner);
         wrapper.setCallback(host);
         wrapper.setBounds(1, 2, 30, 40);
         int[] pressed = {android.R.attr.state_pressed};
@@ -79,9 +79,9 @@ public class SupportClassesTest {
         inner.invalidateSelf();
         assertSame(wrapper, host.invalidated);
 
-        assertSame(inner, wrapper.b());
-        wrapper.a(next);
-        assertSame(next, wrapper.b());
+        assertSame(inner, wrapper.getWrappedDrawable());
+        wrapper.setWrappedDrawable(next);
+        assertSame(next, wrapper.getWrappedDrawable());
         host.invalidated = null;
         inner.invalidateSelf();
         assertNull(host.invalidated);

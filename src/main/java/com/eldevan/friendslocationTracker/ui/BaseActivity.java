@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,7 +28,7 @@ import com.google.android.gms.ads.h;
  * Shared base for the screens: progress dialogs, a runtime-permission flow reported through
  * onPermissionGranted and onPermissionDenied, and banner and interstitial ads.
  */
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
     private long delayMillis;
@@ -84,7 +86,7 @@ public class BaseActivity extends android.support.v7.app.c {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             // The PreferenceStore key is the permission name itself, and true means it has been
             // requested before.
-            if (!android.support.v4.b.a_2.a(this, permission) && PreferenceStore.getBoolean(this, permission, Boolean.FALSE)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission) && PreferenceStore.getBoolean(this, permission, Boolean.FALSE)) {
                 AppUtils.showDialog(this, "Permission Required", "Please grant required permissions in Application Settings under Permissions", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -95,7 +97,7 @@ public class BaseActivity extends android.support.v7.app.c {
                 PreferenceStore.putBoolean(this, permission, true);
                 // Always sends code 100, not requestCode. onRequestPermissionsResult relies on
                 // this and reports the saved lastRequestCode instead.
-                android.support.v4.b.a_2.a(this, new String[]{permission}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 100);
             }
         } else {
             onPermissionGranted(lastRequestCode, lastPermission);

@@ -84,10 +84,10 @@ public class HistoryViewMap extends BaseActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_view_map);
         setAdContainer(R.id.rootViewGroup);
-        g().a("Location On Map");
-        g().a(true);
+        getSupportActionBar().setTitle("Location On Map");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         if (getIntent() != null) {
             // A missing extra gives 0; the key is spelled "lattitude" and must match what senders
             // put.

@@ -3,9 +3,9 @@ package com.eldevan.friendslocationTracker.ui;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.b.z;
-import android.support.v4.c.j;
-import android.support.v4.c.m;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.eldevan.friendslocationTracker.provider.history.HistoryContract;
 /**
  * Lists stored locations, newest first. Tapping one opens it on HistoryViewMap.
  */
-public class LocationHistory extends BaseActivity implements z.a_2<Cursor>, HistoryClickListener {
+public class LocationHistory extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, HistoryClickListener {
 
     private static final String TAG = LocationHistory.class.getName();
     private RecyclerView recyclerView;
@@ -33,8 +33,8 @@ public class LocationHistory extends BaseActivity implements z.a_2<Cursor>, Hist
         setAdContainer(R.id.rootViewGroup);
         recyclerView = (RecyclerView) findViewById(R.id.recycle_view);
         emptyView = (TextView) findViewById(R.id.tvEmptyview);
-        g().a("Location History");
-        g().a(true);
+        getSupportActionBar().setTitle("Location History");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         emptyView.setText("No More History/Not yet Found");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -42,7 +42,7 @@ public class LocationHistory extends BaseActivity implements z.a_2<Cursor>, Hist
         adapter = new HistoryAdapter(LocationHistory.this, null);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
-        f().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class LocationHistory extends BaseActivity implements z.a_2<Cursor>, Hist
 
     // Loads the stored history, newest first
     @Override
-    public m<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Ordering by _id descending puts the most recently inserted rows first.
-        return new j(this,
+        return new CursorLoader(this,
                 HistoryContract.contentUri,
                 null,
                 null,
@@ -71,13 +71,13 @@ public class LocationHistory extends BaseActivity implements z.a_2<Cursor>, Hist
     }
 
     @Override
-    public void a(m<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Drops the cursor so the adapter no longer reads from it once the loader is reset.
         adapter.changeCursor(null);
     }
 
     @Override
-    public void a(m<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         adapter.changeCursor(data);
         // An empty result swaps the list for the "No More History" message. Any rows swap it back.

@@ -3,6 +3,7 @@ package com.eldevan.friendslocationTracker.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.LinkMovementMethod;
 import android.text.method.MovementMethod;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.eldevan.friendslocationTracker.util.PreferenceStore;
 
 import java.util.HashMap;
 
-public class MyPrivacyActivity extends android.support.v7.app.c implements OnTextLinkClickListener{
+public class MyPrivacyActivity extends AppCompatActivity implements OnTextLinkClickListener{
 
     private LinkEnabledTextView privacyText;
     Button acceptButton;

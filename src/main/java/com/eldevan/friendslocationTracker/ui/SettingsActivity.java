@@ -1,7 +1,6 @@
 package com.eldevan.friendslocationTracker.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -98,7 +97,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onPermissionGranted(int requestCode, String permission) {
         // Either a fine or a coarse grant is enough to read a cached location.
-        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
             // Stops at the first enabled provider with a cached fix. If no provider has one, null

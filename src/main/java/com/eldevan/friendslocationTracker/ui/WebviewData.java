@@ -1,6 +1,7 @@
 package com.eldevan.friendslocationTracker.ui;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -10,14 +11,14 @@ import com.eldevan.friendslocationTracker.R;
 /**
  * Shows the privacy text, built in code as HTML; no page is fetched.
  */
-public class WebviewData extends android.support.v7.app.c {
+public class WebviewData extends AppCompatActivity {
 WebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_data);
-        g().a("Privacy Policy!");
-        g().a(true);
+        getSupportActionBar().setTitle("Privacy Policy!");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView=(WebView)findViewById(R.id.webView1);
         String privacy_data="<b><h2>Welcome to " + getResources().getString(R.string.app_name) + "</h2></b> Family Location tracker allows you to connect real-time location of your family and friends easily.  A helpful app to stay protected.<br><br><b>Important information:</b><br><br>"+
                 "1) When you create an account, we may collect your personal information such as your username, email address and group name to connect family and friends members.<br><br>"+

@@ -1,4 +1,4 @@
-package android.support.v7.d.a;
+package android.support.v7.graphics.drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -8,89 +8,90 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.RestrictTo;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * 包装一个 Drawable
  **/
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-public class a_2 extends Drawable implements Drawable.Callback {
+public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     /**
      * Most overrides dereference this without a null check, so a drawable must be set before the
      * wrapper is drawn or measured.
      */
-    private Drawable a;
+    private Drawable wrapped;
 
-    public a_2(Drawable drawable) {
-        a(drawable);
+    public DrawableWrapper(Drawable drawable) {
+        setWrappedDrawable(drawable);
     }
 
 
     /**
      * 设置被包装的 Drawable，并把自己设为它的 Callback
      */
-    public void a(Drawable drawable) {
+    public void setWrappedDrawable(Drawable drawable) {
         // Detach the previous drawable so its invalidations no longer reach this wrapper.
-        if (a != null) {
-            a.setCallback(null);
+        if (wrapped != null) {
+            wrapped.setCallback(null);
         }
-        this.a = drawable;
+        this.wrapped = drawable;
         if (drawable != null) {
             // With this wrapper as callback, the wrapped drawable's invalidate and schedule
             // requests are re-issued through this wrapper's own callback.
-            a.setCallback(this);
+            wrapped.setCallback(this);
         }
     }
 
-    public Drawable b() {
-        return a;
+    public Drawable getWrappedDrawable() {
+        return wrapped;
     }
 
 
     @Override
     public void draw(Canvas canvas) {
-        a.draw(canvas);
+        wrapped.draw(canvas);
     }
 
 
     @Override
     public int getChangingConfigurations() {
-        return a.getChangingConfigurations();
+        return wrapped.getChangingConfigurations();
     }
 
     @Override
     public Drawable getCurrent() {
-        return a.getCurrent();
+        return wrapped.getCurrent();
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return a.getIntrinsicHeight();
+        return wrapped.getIntrinsicHeight();
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return a.getIntrinsicWidth();
+        return wrapped.getIntrinsicWidth();
     }
 
     @Override
     public int getMinimumHeight() {
-        return a.getMinimumHeight();
+        return wrapped.getMinimumHeight();
     }
 
     @Override
     public int getMinimumWidth() {
-        return a.getMinimumWidth();
+        return wrapped.getMinimumWidth();
     }
 
     @Override
     public int getOpacity() {
-        return a.getOpacity();
+        return wrapped.getOpacity();
     }
 
     @Override
     public boolean getPadding(Rect padding) {
-        return a.getPadding(padding);
+        return wrapped.getPadding(padding);
     }
 
     /**
@@ -99,12 +100,12 @@ public class a_2 extends Drawable implements Drawable.Callback {
      */
     @Override
     public int[] getState() {
-        return a.getState();
+        return wrapped.getState();
     }
 
     @Override
     public Region getTransparentRegion() {
-        return a.getTransparentRegion();
+        return wrapped.getTransparentRegion();
     }
 
     /**
@@ -117,17 +118,17 @@ public class a_2 extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean isAutoMirrored() {
-        return android.support.v4.d.a.a_2.b(a);
+        return DrawableCompat.isAutoMirrored(wrapped);
     }
 
     @Override
     public boolean isStateful() {
-        return a.isStateful();
+        return wrapped.isStateful();
     }
 
     @Override
     public void jumpToCurrentState() {
-        android.support.v4.d.a.a_2.a(a);
+        DrawableCompat.jumpToCurrentState(wrapped);
     }
 
     /**
@@ -136,14 +137,14 @@ public class a_2 extends Drawable implements Drawable.Callback {
      */
     @Override
     protected void onBoundsChange(Rect bounds) {
-        a.setBounds(bounds);
+        wrapped.setBounds(bounds);
     }
 
     @Override
     protected boolean onLevelChange(int level) {
         // Returns the wrapped drawable's result, so a redraw happens only when its level actually
         // changed.
-        return a.setLevel(level);
+        return wrapped.setLevel(level);
     }
 
     @Override
@@ -153,67 +154,67 @@ public class a_2 extends Drawable implements Drawable.Callback {
 
     @Override
     public void setAlpha(int alpha) {
-        a.setAlpha(alpha);
+        wrapped.setAlpha(alpha);
     }
 
     @Override
     public void setAutoMirrored(boolean mirrored) {
-        android.support.v4.d.a.a_2.a(a, mirrored);
+        DrawableCompat.setAutoMirrored(wrapped, mirrored);
     }
 
     @Override
     public void setChangingConfigurations(int configs) {
-        a.setChangingConfigurations(configs);
+        wrapped.setChangingConfigurations(configs);
     }
 
     @Override
     public void setColorFilter(ColorFilter cf) {
-        a.setColorFilter(cf);
+        wrapped.setColorFilter(cf);
     }
 
     @Override
     public void setDither(boolean dither) {
-        a.setDither(dither);
+        wrapped.setDither(dither);
     }
 
     @Override
     public void setFilterBitmap(boolean filter) {
-        a.setFilterBitmap(filter);
+        wrapped.setFilterBitmap(filter);
     }
 
     @Override
     public void setHotspot(float x, float y) {
-        android.support.v4.d.a.a_2.a(a, x, y);
+        DrawableCompat.setHotspot(wrapped, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        android.support.v4.d.a.a_2.a(a, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(wrapped, left, top, right, bottom);
     }
 
     @Override
     public boolean setState(int[] stateSet) {
-        return a.setState(stateSet);
+        return wrapped.setState(stateSet);
     }
 
     @Override
     public void setTint(int tint) {
-        android.support.v4.d.a.a_2.a(a, tint);
+        DrawableCompat.setTint(wrapped, tint);
     }
 
     @Override
     public void setTintList(ColorStateList tint) {
-        android.support.v4.d.a.a_2.a(a, tint);
+        DrawableCompat.setTintList(wrapped, tint);
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        android.support.v4.d.a.a_2.a(a, tintMode);
+        DrawableCompat.setTintMode(wrapped, tintMode);
     }
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || a.setVisible(visible, restart);
+        return super.setVisible(visible, restart) || wrapped.setVisible(visible, restart);
     }
 
     @Override

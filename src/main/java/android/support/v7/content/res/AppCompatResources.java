@@ -1,4 +1,4 @@
-package android.support.v7.c.a;
+package android.support.v7.content.res;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -8,7 +8,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -20,25 +20,25 @@ import java.util.WeakHashMap;
  * Context and id, and a cached list is reused only while the context's Configuration still equals
  * the one it was stored with.
  */
-public final class b_2 {
+public final class AppCompatResources {
 
     /**
      * A mapping from Context instances to SparseArrays which map color resource ids to cached ColorStateList
      * entries.
      */
-    private static final WeakHashMap<Context, SparseArray<a_2>> b
+    private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches
             = new WeakHashMap<>(0);
 
     //用来缓存的锁对象
-    private static final Object c = new Object();
+    private static final Object sColorStateCacheLock = new Object();
     // 每个线程复用的 TypedValue
-    private static final ThreadLocal<TypedValue> a = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
 
 
     /**
      * 获取ColorStateList
      */
-    public static ColorStateList a(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         ColorStateList csl = null;
 
         // From API 23 the framework resolves the list with the context's theme, and nothing is
@@ -49,17 +49,17 @@ public final class b_2 {
         }
 
 
-        // A cache hit needs an equal Configuration. A stale entry is removed inside d, so it is
+        // A cache hit needs an equal Configuration. A stale entry is removed inside getCachedColorStateList, so it is
         // reparsed below.
-        csl = d(context, resId);
+        csl = getCachedColorStateList(context, resId);
 
         if (csl == null) {
             // If we don't have a cached list, fill the cache from xml
-            csl = c(context, resId);
+            csl = inflateColorStateList(context, resId);
             // Only lists parsed from XML are cached. Plain color values are not cached and fall
             // through to ContextCompat.getColorStateList on every call.
             if (csl != null) {//如果是文件，就从文件中缓存
-                a(context, resId, csl);
+                addColorStateListToCache(context, resId, csl);
             } else {
                 //如果是color或hex，就设置了color
                 csl = ContextCompat.getColorStateList(context, resId);
@@ -73,43 +73,43 @@ public final class b_2 {
      * Returns this thread's reusable TypedValue, creating it on first use. The next call on the
      * same thread overwrites it, so callers must not hold it across calls.
      */
-    private static TypedValue a() {
-        TypedValue tv = a.get();
+    private static TypedValue getTypedValue() {
+        TypedValue tv = TL_TYPED_VALUE.get();
         if (tv == null) {
             tv = new TypedValue();
-            a.set(tv);
+            TL_TYPED_VALUE.set(tv);
         }
         return tv;
     }
 
     /**
-     * Writes under lock c because neither WeakHashMap nor SparseArray is thread-safe. The Context
+     * Writes under sColorStateCacheLock because neither WeakHashMap nor SparseArray is thread-safe. The Context
      * key is held weakly, so its entries go away with it. An existing entry for the same id is
      * replaced.
      */
-    private static void a(Context context, int resId, ColorStateList csl) {
-        synchronized (c) {
-            SparseArray<a_2> entries = b.get(context);
+    private static void addColorStateListToCache(Context context, int resId, ColorStateList csl) {
+        synchronized (sColorStateCacheLock) {
+            SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
             if (entries == null) {
                 entries = new SparseArray<>();
-                b.put(context, entries);
+                sColorStateCaches.put(context, entries);
             }
-            entries.append(resId, new a_2(csl, context.getResources().getConfiguration()));
+            entries.append(resId, new ColorStateListCacheEntry(csl, context.getResources().getConfiguration()));
         }
     }
 
-    public static Drawable b(Context context, int resId) {
-        return m.a().a(context, resId);
+    public static Drawable getDrawable(Context context, int resId) {
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
 
     /**
      * 解析color 到 ColorStateList
      */
-    private static ColorStateList c(Context context, int resId) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
         // A resource that resolves to a color int is not XML, so parsing is skipped. Null tells
         // the caller to fall back.
-        if (e(context, resId)) {
+        if (isColorInt(context, resId)) {
             // 如果是color或hex直接返回null
             return null;
         } else {
@@ -120,7 +120,7 @@ public final class b_2 {
             XmlResourceParser parser = r.getXml(resId);
             try {
                 //返回ColorStateList，如果不能解析抛出异常
-                return android.support.v7.c.a.a_2.a(r, parser, context.getTheme());
+                return AppCompatColorStateListInflater.createFromXml(r, parser, context.getTheme());
             } catch (Exception e) {
                 // Failed to parse the color list, fall through
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
@@ -134,9 +134,9 @@ public final class b_2 {
     /**
      * 判断资源是否直接是颜色值
      */
-    private static boolean e(Context context, int resId) {
+    private static boolean isColorInt(Context context, int resId) {
         Resources r = context.getResources();
-        TypedValue value = a();
+        TypedValue value = getTypedValue();
 
         // First, let's resolve the value and see if it's a color
         r.getValue(resId, value, true);
@@ -148,17 +148,17 @@ public final class b_2 {
     /**
      * 从缓存获取ColorStateList
      */
-    private static ColorStateList d(Context context, int resId) {
-        // Reads under the same lock as the writes in a(Context, int, ColorStateList).
-        synchronized (c) {
+    private static ColorStateList getCachedColorStateList(Context context, int resId) {
+        // Reads under the same lock as the writes in addColorStateListToCache.
+        synchronized (sColorStateCacheLock) {
 
-            final SparseArray<a_2> entries = b.get(context);
+            final SparseArray<ColorStateListCacheEntry> entries = sColorStateCaches.get(context);
             if (entries != null && entries.size() > 0) {
-                final a_2 entry = entries.get(resId);
+                final ColorStateListCacheEntry entry = entries.get(resId);
                 if (entry != null) {
-                    if (entry.b.equals(context.getResources().getConfiguration())) {
+                    if (entry.configuration.equals(context.getResources().getConfiguration())) {
                         // If the cached value's configuration is equal to the context's, use the cached value
-                        return entry.a;
+                        return entry.value;
                     } else {
                         // The configuration differs, remove the bad cache entry
                         entries.remove(resId);
@@ -172,13 +172,13 @@ public final class b_2 {
     /**
      * Cache entry: the parsed list and the Configuration of the context it was stored for.
      */
-    private static class a_2 {
-        final ColorStateList a;
-        final Configuration b;
+    private static class ColorStateListCacheEntry {
+        final ColorStateList value;
+        final Configuration configuration;
 
-        a_2(ColorStateList cl, Configuration config) {
-            this.a = cl;
-            this.b = config;
+        ColorStateListCacheEntry(ColorStateList cl, Configuration config) {
+            this.value = cl;
+            this.configuration = config;
         }
     }
 }
