@@ -1,4 +1,4 @@
-/* Stand-in for Firebase's FirebaseAnalytics (logEvent kept as a): keeps and logs the events. */
+/* Stand-in for Firebase's FirebaseAnalytics: keeps and logs the events. */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -18,8 +18,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** Log event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         events.add(new Pair<>(name, params));
         Log.i("FirebaseAnalytics", name + " " + params);
     }

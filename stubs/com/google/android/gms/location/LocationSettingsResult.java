@@ -16,6 +16,6 @@ public class LocationSettingsResult {
 
     /** The states, reduced to whether the needed providers are usable. */
     public boolean getLocationSettingsStates() {
-        return status.e();
+        return status.isSuccess();
     }
 }

@@ -19,10 +19,11 @@ import android.widget.Toast;
 import com.eldevan.friendslocationTracker.R;
 import com.eldevan.friendslocationTracker.util.AppUtils;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Shared base for the screens: progress dialogs, a runtime-permission flow reported through
@@ -35,42 +36,42 @@ public class BaseActivity extends AppCompatActivity {
     private int lastRequestCode;
     private String lastPermission;
     private LinearLayout adContainer;
-    private e_2 adView;
+    private AdView adView;
     private boolean keepInterstitial = false;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
-     * The container stays hidden until the listener's b() override makes it visible, so an empty
+     * The container stays hidden until the listener's onAdLoaded override makes it visible, so an empty
      * ad slot takes no space.
      */
     private void initBannerAd() {
         adContainer.setVisibility(View.GONE);
-        adView = new e_2(getActivity());
-        adView.setAdSize(d_2.g);
+        adView = new AdView(getActivity());
+        adView.setAdSize(AdSize.g);
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
-                super.b();
+                super.onAdLoaded();
             }
         });
 
 
         // Same request builder as in initInterstitialAd; keep the two lists in step.
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("DD526B8468E58631F643D3665D666111")
-                .b("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
-                .b("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
-                .b("4FD9E123FBCEDFC320CBD9D84CB420E4")
-                .b("B75D3C9E1987173D1E6C4213D67B8F20")
-                .b("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
-                .b("3D74E49D3DE1DD3B05350D03B0D5F2EB")
-                .b("065745458F59BB3F1AC65E10FF95363D")
-                .b("89E1B1048A3199F60E93983906E23B9C")
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("DD526B8468E58631F643D3665D666111")
+                .addTestDevice("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
+                .addTestDevice("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
+                .addTestDevice("4FD9E123FBCEDFC320CBD9D84CB420E4")
+                .addTestDevice("B75D3C9E1987173D1E6C4213D67B8F20")
+                .addTestDevice("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
+                .addTestDevice("3D74E49D3DE1DD3B05350D03B0D5F2EB")
+                .addTestDevice("065745458F59BB3F1AC65E10FF95363D")
+                .addTestDevice("89E1B1048A3199F60E93983906E23B9C")
+                .build();
+        adView.loadAd(adRequest);
         adContainer.addView(adView);
     }
 
@@ -129,45 +130,45 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * With keepInterstitial false, the ad is shown as soon as the b() override runs and is dropped
+     * With keepInterstitial false, the ad is shown as soon as the onAdLoaded override runs and is dropped
      * on pause or back. With true, it is kept for showInterstitialAd.
      */
     public void initInterstitialAd(boolean keepInterstitial) {
         this.keepInterstitial = keepInterstitial;
         Log.e("BaseActivity","initInterstitialAd Entered: "+this.keepInterstitial);
 
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
-        c_2 adRequest = new c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("DD526B8468E58631F643D3665D666111")
-                .b("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
-                .b("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
-                .b("4FD9E123FBCEDFC320CBD9D84CB420E4")
-                .b("B75D3C9E1987173D1E6C4213D67B8F20")
-                .b("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
-                .b("3D74E49D3DE1DD3B05350D03B0D5F2EB")
-                .b("065745458F59BB3F1AC65E10FF95363D")
-                .b("89E1B1048A3199F60E93983906E23B9C")
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("DD526B8468E58631F643D3665D666111")
+                .addTestDevice("FA6A0F71A78CF9FCB18B0B03B1B8C7A5")
+                .addTestDevice("65FD0DE0B1FCCFDDEDBACC06E800C6DB")
+                .addTestDevice("4FD9E123FBCEDFC320CBD9D84CB420E4")
+                .addTestDevice("B75D3C9E1987173D1E6C4213D67B8F20")
+                .addTestDevice("0AE6D3A9EBC25BBFA3C3A9132EF49E0E")
+                .addTestDevice("3D74E49D3DE1DD3B05350D03B0D5F2EB")
+                .addTestDevice("065745458F59BB3F1AC65E10FF95363D")
+                .addTestDevice("89E1B1048A3199F60E93983906E23B9C")
+                .build();
+        interstitialAd.loadAd(adRequest);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 hideProgress();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (!BaseActivity.this.keepInterstitial) {
                     showInterstitialAd();
                 }
@@ -214,8 +215,8 @@ public class BaseActivity extends AppCompatActivity {
             Log.e("BaseActivity","showInterstitialAd Called:");
             // After pause or back without keepInterstitial, the reference is null, so a late
             // listener call shows nothing.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +244,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         // Dismisses any dialog before the window is torn down.
         hideProgress();
@@ -273,7 +274,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onPause() {
         Log.e("BaseActivity", "onPause: called");
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (!keepInterstitial) {
             interstitialAd = null;
@@ -308,7 +309,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         Log.e("BaseActivity","onResume: called");
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
     }

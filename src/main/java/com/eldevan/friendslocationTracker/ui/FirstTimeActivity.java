@@ -19,6 +19,9 @@ import android.widget.EditText;
 
 import com.eldevan.friendslocationTracker.ApplicationController;
 import com.eldevan.friendslocationTracker.R;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
@@ -97,15 +100,15 @@ public class FirstTimeActivity extends BaseActivity {
         }, 200);
     }
 
-    public com.google.android.gms.a.a_2 initBannerAd() {
-        com.google.android.gms.a.d object = new com.google.android.gms.a.d.a_2()
-                .c("Family Location Tracker")
-                .b(Uri.parse("http://www.tracker-app.example/group"))
-                .b();
-        return new com.google.android.gms.a.a_2.a_3("http://schema.org/ViewAction")
-                .a(object)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+    public Action getIndexApiAction() {
+        Thing object = new Thing.Builder()
+                .setName("Family Location Tracker")
+                .setUrl(Uri.parse("http://www.tracker-app.example/group"))
+                .build();
+        return new Action.Builder("http://schema.org/ViewAction")
+                .setObject(object)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     @Override
@@ -198,13 +201,13 @@ public class FirstTimeActivity extends BaseActivity {
                     bundle.putString("item_id", emailInput.getText().toString());
                     bundle.putString("item_name", nameInput.getText().toString());
                     bundle.putString("content_type", "Login");
-                    ApplicationController.analytics.a("select_content", bundle);
+                    ApplicationController.analytics.logEvent("select_content", bundle);
                     scaleXAnimator.setDuration(500);
                     scaleXAnimator.start();
                 }
             }
         });
-        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.a.b_2.a).build();
+        apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
     }
 
@@ -213,14 +216,14 @@ public class FirstTimeActivity extends BaseActivity {
         super.onStart();
         // connect your ApiClient
         apiClient.connect();
-        com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.start(apiClient, getIndexApiAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // onStop makes the same call with b before d, reversing the order used in onStart.
-        com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.end(apiClient, getIndexApiAction());
         // disconnect your ApiClient
         apiClient.disconnect();
     }

@@ -24,6 +24,9 @@ import com.eldevan.friendslocationTracker.api.RetrofitApi;
 import com.eldevan.friendslocationTracker.model.GroupInfoModel;
 import com.eldevan.friendslocationTracker.model.GroupModel;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
 
@@ -180,16 +183,16 @@ public class InviteFirstActivity extends BaseActivity {
     }
 
     // App indexing action describing this screen
-    public com.google.android.gms.a.a_2 initBannerAd() {
+    public Action getIndexApiAction() {
         Uri uri = Uri.parse("http://www.appsite.example/family");
-        com.google.android.gms.a.d thing = new com.google.android.gms.a.d.a_2()
-                .c("Family Location Tracker")
-                .b(uri)
-                .b();
-        return new com.google.android.gms.a.a_2.a_3("http://schema.org/ViewAction")
-                .a(thing)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+        Thing thing = new Thing.Builder()
+                .setName("Family Location Tracker")
+                .setUrl(uri)
+                .build();
+        return new Action.Builder("http://schema.org/ViewAction")
+                .setObject(thing)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     @Override
@@ -289,14 +292,14 @@ public class InviteFirstActivity extends BaseActivity {
                     bundle.putString("item_name", nameField.getText().toString());
                     bundle.putString("content_type", "Login");
                     // Reports the entered email and name as a "select_content" event.
-                    ApplicationController.analytics.a("select_content", bundle);
+                    ApplicationController.analytics.logEvent("select_content", bundle);
                     scaleXAnimator.setDuration(500);
                     scaleXAnimator.start();
                 }
             }
         });
         apiClient = new GoogleApiClient.Builder(this)
-                .addApi(com.google.android.gms.a.b_2.a)
+                .addApi(AppIndex.API)
                 .build();
 
     }
@@ -306,7 +309,7 @@ public class InviteFirstActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         apiClient.connect();
-        com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.start(apiClient, getIndexApiAction());
     }
 
     @Override
@@ -315,7 +318,7 @@ public class InviteFirstActivity extends BaseActivity {
 
         // Mirrors onStart in reverse order: the action is reported again before the client call
         // that follows it.
-        com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.end(apiClient, getIndexApiAction());
         apiClient.disconnect();
     }
 }

@@ -8,6 +8,12 @@ import android.util.Log;
 import com.eldevan.friendslocationTracker.R;
 import com.eldevan.friendslocationTracker.util.AppUtils;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.appinvite.AppInvite;
+import com.google.android.gms.appinvite.AppInviteInvitationResult;
+import com.google.android.gms.appinvite.AppInviteReferral;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -74,17 +80,17 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
     }
 
     // App indexing action describing this screen
-    public com.google.android.gms.a.a_2 initBannerAd() {
+    public Action getIndexApiAction() {
         Uri uri = Uri.parse("http://www.appsite.example/friends");
-        com.google.android.gms.a.d thing = new com.google.android.gms.a.d.a_2()
-                .c("Friends Location Tracker")
-                .d("Find")
-                .b(uri)
-                .b();
-        return new com.google.android.gms.a.a_2.a_3("http://schema.org/ViewAction")
-                .a(thing)
-                .b("http://schema.org/CompletedActionStatus")
-                .a();
+        Thing thing = new Thing.Builder()
+                .setName("Friends Location Tracker")
+                .setDescription("Find")
+                .setUrl(uri)
+                .build();
+        return new Action.Builder("http://schema.org/ViewAction")
+                .setObject(thing)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
 
@@ -94,8 +100,8 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
         setContentView(R.layout.splashpage);
         apiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(com.google.android.gms.a.b_2.a)
-                .addApi(com.google.android.gms.appinvite.a_2.b)
+                .addApi(AppIndex.API)
+                .addApi(AppInvite.API)
                 .build();
         // Show the splash screen, then route according to the invitation deep link and stored state
         new Thread(new Runnable() {
@@ -114,12 +120,12 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
                         // An instance destroyed during the wait (recreated, say) leaves routing to
                         // its successor.
                         if (isDestroyed()) return;
-                        com.google.android.gms.appinvite.a_2.c.a(apiClient, LauncherActivity.this, false)
-                                .setResultCallback(new ResultCallback<com.google.android.gms.appinvite.c>() {
+                        AppInvite.AppInviteApi.getInvitation(apiClient, LauncherActivity.this, false)
+                                .setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
                                     @Override
-                                    public void onResult(com.google.android.gms.appinvite.c invitationResult) {
-                                        if (invitationResult.a().e()) {
-                                            String deepLink = com.google.android.gms.appinvite.d.b(invitationResult.b());
+                                    public void onResult(AppInviteInvitationResult invitationResult) {
+                                        if (invitationResult.getStatus().isSuccess()) {
+                                            String deepLink = AppInviteReferral.getDeepLink(invitationResult.getInvitationIntent());
                                             String pname = deepLink;
                                             Log.e(TAG, "Alex onResult: " + pname);
                                             HashMap<String, String> alreadyopen = null;
@@ -186,13 +192,13 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
     public void onStart() {
         super.onStart();
         apiClient.connect();
-        com.google.android.gms.a.b_2.c.a(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.start(apiClient, getIndexApiAction());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.android.gms.a.b_2.c.b(apiClient, initBannerAd());
+        AppIndex.AppIndexApi.end(apiClient, getIndexApiAction());
         apiClient.disconnect();
     }
 }

@@ -1,5 +1,5 @@
-/* Stand-in for Play Services' Status (isSuccess kept under its obfuscated name e): a code, a
- * message and, for a code that needs the user, the Intent resolving it. */
+/* Stand-in for Play Services' Status: a code, a message and, for a code that needs the user, the
+ * Intent resolving it. */
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -25,8 +25,7 @@ public class Status {
         return message;
     }
 
-    /** Success. */
-    public boolean e() {
+    public boolean isSuccess() {
         return code == 0;
     }
 

@@ -1,9 +1,9 @@
-/* Stand-in for Play Services' app indexing Thing (obfuscated d), built by d.a_2. */
-package com.google.android.gms.a;
+/* Stand-in for Play Services' app indexing Thing, built by Thing.Builder. */
+package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
-public class d {
+public class Thing {
     private String name;
     private String description;
     private Uri url;
@@ -13,28 +13,25 @@ public class d {
         return name + " (" + description + ") " + url;
     }
 
-    public static class a_2 {
-        private final d thing = new d();
+    public static class Builder {
+        private final Thing thing = new Thing();
 
-        /** Name. */
-        public a_2 c(String name) {
+        public Builder setName(String name) {
             thing.name = name;
             return this;
         }
 
-        /** Description. */
-        public a_2 d(String description) {
+        public Builder setDescription(String description) {
             thing.description = description;
             return this;
         }
 
-        /** URL. */
-        public a_2 b(Uri url) {
+        public Builder setUrl(Uri url) {
             thing.url = url;
             return this;
         }
 
-        public d b() {
+        public Thing build() {
             return thing;
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for Play Services' AdView (obfuscated e_2): reaches no network; a load shows a grey
+/* Stand-in for Play Services' AdView: reaches no network; a load shows a grey
  * placeholder reading "Ad" and reports it loaded on the main looper. */
 package com.google.android.gms.ads;
 
@@ -10,17 +10,17 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class e_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private d_2 size;
+    private AdSize size;
     private String unitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public e_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(d_2 size) {
+    public void setAdSize(AdSize size) {
         this.size = size;
     }
 
@@ -28,12 +28,11 @@ public class e_2 extends FrameLayout {
         this.unitId = unitId;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         removeAllViews();
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
@@ -43,20 +42,19 @@ public class e_2 extends FrameLayout {
         addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         setContentDescription(unitId);
         handler.post(() -> {
-            if (listener != null) listener.b();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Resume: nothing refreshes, so nothing to restart. */
-    public void a() {
+    /** Nothing refreshes, so nothing to restart. */
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy: drops the placeholder and any pending report. */
-    public void c() {
+    /** Drops the placeholder and any pending report. */
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         listener = null;
         removeAllViews();

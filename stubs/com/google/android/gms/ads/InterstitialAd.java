@@ -1,4 +1,4 @@
-/* Stand-in for Play Services' InterstitialAd (obfuscated h): a load reaches no network and reports
+/* Stand-in for Play Services' InterstitialAd: a load reaches no network and reports
  * loaded on the main looper; showing opens a plain dialog reading "Ad" whose dismissal reports
  * closed. */
 package com.google.android.gms.ads;
@@ -10,41 +10,37 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class h {
+public class InterstitialAd {
     private final Context context;
     private String unitId;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Ad unit id. */
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    /** Load. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
-            if (listener != null) listener.b();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Show; the ad is used up. */
-    public void b() {
+    /** The ad is used up. */
+    public void show() {
         loaded = false;
         TextView text = new TextView(context);
         text.setText("Ad");
@@ -54,7 +50,7 @@ public class h {
         dialog.setTitle(unitId);
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdClosed();
         });
         dialog.show();
     }

@@ -1,24 +1,24 @@
-/* Stand-in for Play Services' AppInviteInvitationResult (obfuscated c): a() status, b() intent. */
+/* Stand-in for Play Services' AppInviteInvitationResult. */
 package com.google.android.gms.appinvite;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
 
-public class c {
+public class AppInviteInvitationResult {
     private final Status status;
     private final Intent intent;
 
-    c(Status status, Intent intent) {
+    AppInviteInvitationResult(Status status, Intent intent) {
         this.status = status;
         this.intent = intent;
     }
 
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 
-    public Intent b() {
+    public Intent getInvitationIntent() {
         return intent;
     }
 }
