@@ -30,7 +30,7 @@ public class HistoryViewMap extends BaseActivity implements OnMapReadyCallback {
      * 1000 / 500 is integer division, giving 2; log2(2) is 1, so the zoom is 16 - 1 = 15, returned
      * as 15.0f.
      */
-    public static float initBannerAd() {
+    public static float getZoomLevel() {
         int scale = 1000;
         int maxDistance = 500;
         double zoom = 16 - Math.log(scale / maxDistance) / Math.log(2);
@@ -48,7 +48,7 @@ public class HistoryViewMap extends BaseActivity implements OnMapReadyCallback {
                 new MarkerOptions().position(new LatLng(latitude, longitude)).title("" + latitude).snippet(date).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_me)));
         // latitude and longitude are unboxed here, so they must be set before setupMap runs.
         final CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(new LatLng(latitude, longitude)).zoom(initBannerAd()).build();
+                .target(new LatLng(latitude, longitude)).zoom(getZoomLevel()).build();
         map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override

@@ -476,7 +476,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
     private void processGroupMemberLocations()
     {
         Log.e("MapActivity", "processGroupMemberLocations:Entered ");
-        initBannerAd();
+        setupMemberList();
         updateWithLocation();
 
         setupInstructionViews();
@@ -783,7 +783,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
      * Builds the member list RecyclerView from groupInfo's members. A null groupInfo passes a null
      * list to the adapter.
      */
-    public void initBannerAd()
+    public void setupMemberList()
     {
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
