@@ -17,6 +17,6 @@ public class LocationTracker {
     public static LocationRequest createLocationRequest(Context context) {
         return LocationRequest.create()
                 .setInterval(PreferenceStore.getLong(context, "key_location_interval", 300000))
-                .setPriority((int) PreferenceStore.getLong(context, "key_location_accuracy", 100));
+                .setPriority((int) PreferenceStore.getLong(context, "key_location_accuracy", LocationRequest.PRIORITY_HIGH_ACCURACY));
     }
 }

@@ -18,6 +18,7 @@ import com.eldevan.friendslocationTracker.model.BaseResponseModel;
 import com.eldevan.friendslocationTracker.services.BootReceiver;
 import com.eldevan.friendslocationTracker.util.AppUtils;
 import com.eldevan.friendslocationTracker.util.PreferenceStore;
+import com.google.android.gms.location.LocationRequest;
 
 import java.util.List;
 
@@ -153,16 +154,16 @@ public class SettingsActivity extends BaseActivity {
         highButton.setOnClickListener(new AccuracyClickListener());
 
         // Accuracy values: 100 high, 102 balanced, 104 low power
-        switch ((int) PreferenceStore.getLong(this, "key_location_accuracy", 100)) {
-            case 100:
+        switch ((int) PreferenceStore.getLong(this, "key_location_accuracy", LocationRequest.PRIORITY_HIGH_ACCURACY)) {
+            case LocationRequest.PRIORITY_HIGH_ACCURACY:
                 highButton.setChecked(true);
                 break;
 
-            case 102:
+            case LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY:
                 balancedButton.setChecked(true);
                 break;
 
-            case 104:
+            case LocationRequest.PRIORITY_LOW_POWER:
                 lowButton.setChecked(true);
                 break;
         }
@@ -247,21 +248,21 @@ public class SettingsActivity extends BaseActivity {
                     balancedButton.setChecked(true);
                     highButton.setChecked(false);
                     lowButton.setChecked(false);
-                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", 102);
+                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
                     break;
 
                 case R.id.arg_low:
                     balancedButton.setChecked(false);
                     highButton.setChecked(false);
                     lowButton.setChecked(true);
-                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", 104);
+                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", LocationRequest.PRIORITY_LOW_POWER);
                     break;
 
                 case R.id.arg_high:
                     balancedButton.setChecked(false);
                     highButton.setChecked(true);
                     lowButton.setChecked(false);
-                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", 100);
+                    PreferenceStore.putLong(SettingsActivity.this, "key_location_accuracy", LocationRequest.PRIORITY_HIGH_ACCURACY);
                     break;
             }
         }
