@@ -13,14 +13,14 @@ public class AsyncRequestClient {
     private static SyncHttpClient syncClient = new SyncHttpClient();
 
     /**
-     * The synchronous client is returned, so post2 blocks the calling thread until the response
+     * The synchronous client is returned, so post blocks the calling thread until the response
      * handler has run.
      */
     private static AsyncHttpClient getClient() {
         return syncClient;
     }
 
-    public static void post2(Context context, String url, HttpEntity entity, String contentType, AsyncHttpResponseHandler responseHandler) {
+    public static void post(Context context, String url, HttpEntity entity, String contentType, AsyncHttpResponseHandler responseHandler) {
         getClient().post(context, url, entity, contentType, responseHandler);
     }
 }

@@ -67,27 +67,27 @@ public class RetrofitApi {
 				.client(okHttpClient).build().create(RestApi.class);
 	}
 
-	public static Call<GroupInfoModel> createGroup2(GroupModel model) {
+	public static Call<GroupInfoModel> createGroup(GroupModel model) {
 		return buildRestApi().createGroup(new Gson().toJson(model));
 	}
 
-	public static Call<BaseResponseModel> updateLocation2(LocationModel model) {
+	public static Call<BaseResponseModel> updateLocation(LocationModel model) {
 		return buildRestApi().updateLocation(new Gson().toJson(model));
 	}
 
 	/**
 	 * Expects JSON that is already serialized and sends it unchanged as the "group" field.
 	 */
-	public static Call<GroupInfoModel> getMembers2(String model) {
+	public static Call<GroupInfoModel> getMembers(String model) {
 		return buildRestApi().getMembers(model);
 	}
 
-	public static Call<BaseResponseModel> sendEmail2(String receiver,
+	public static Call<BaseResponseModel> sendEmail(String receiver,
                                                      String subject, String message) {
 		return buildRestApi().sendEmail(receiver, subject, message);
 	}
 
-	public static Call<GroupInfoModel> joinGroup2(GroupModel model) {
+	public static Call<GroupInfoModel> joinGroup(GroupModel model) {
 		return buildRestApi().joinGroup(new Gson().toJson(model));
 	}
 

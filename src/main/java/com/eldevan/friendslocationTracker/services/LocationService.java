@@ -92,7 +92,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         values.put(HistoryContract.ADDRESS, model.getAddress());
         values.put(HistoryContract.DATE, model.getDate());
         getContentResolver().insert(HistoryContract.contentUri, values);
-        RetrofitApi.updateLocation2(model).enqueue(new Callback<BaseResponseModel>() {
+        RetrofitApi.updateLocation(model).enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 Log.d(TAG, "updateLocation: " + response.code() + " " + (response.body() == null ? "" : response.body().getMessage()));

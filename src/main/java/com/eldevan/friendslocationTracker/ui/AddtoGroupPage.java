@@ -23,6 +23,6 @@ public class AddtoGroupPage extends CreateGroupActivity {
 
     @Override
     protected Call<GroupInfoModel> groupCall(GroupModel group) {
-        return RetrofitApi.joinGroup2(group);
+        return RetrofitApi.joinGroup(group);
     }
 }

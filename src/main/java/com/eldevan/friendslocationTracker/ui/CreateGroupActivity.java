@@ -91,7 +91,7 @@ public class CreateGroupActivity extends BaseActivity {
      * The server call for the group; AddtoGroupPage joins instead of creating.
      */
     protected Call<GroupInfoModel> groupCall(GroupModel group) {
-        return RetrofitApi.createGroup2(group);
+        return RetrofitApi.createGroup(group);
     }
 
     /**

@@ -117,7 +117,7 @@ public class InviteFirstActivity extends BaseActivity {
 
     private void sendInvite(GroupModel model, View progressView) {
 
-        Call<GroupInfoModel> call = RetrofitApi.joinGroup2(model);
+        Call<GroupInfoModel> call = RetrofitApi.joinGroup(model);
         call.enqueue(new Callback<GroupInfoModel>() {
             @Override
             public void onResponse(Call<GroupInfoModel> call, Response<GroupInfoModel> response) {

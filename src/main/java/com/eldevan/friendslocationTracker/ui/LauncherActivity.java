@@ -52,7 +52,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
      * Returns "" when parsing throws. Uri.getQueryParameter returns null when the parameter is
      * absent.
      */
-    public static String getQueryParameter2(String url, String params) {
+    public static String getQueryParameter(String url, String params) {
         String string = "";
         try {
             Uri uri = Uri.parse(url);
@@ -126,18 +126,17 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.On
                                     public void onResult(AppInviteInvitationResult invitationResult) {
                                         if (invitationResult.getStatus().isSuccess()) {
                                             String deepLink = AppInviteReferral.getDeepLink(invitationResult.getInvitationIntent());
-                                            String pname = deepLink;
-                                            Log.e(TAG, "Alex onResult: " + pname);
+                                            Log.e(TAG, "Alex onResult: " + deepLink);
                                             HashMap<String, String> alreadyopen = null;
                                             try {
-                                                alreadyopen = parseQuery(new URL(pname));
+                                                alreadyopen = parseQuery(new URL(deepLink));
                                                 Log.e(TAG, "Map value: " + alreadyopen);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                             // Logs the "groupname" and "pname" parameters of the
                                             // deep link.
-                                            Log.e(TAG, "parametere value: " + getQueryParameter2(deepLink, "groupname") + "" + getQueryParameter2(deepLink, "pname"));
+                                            Log.e(TAG, "parametere value: " + getQueryParameter(deepLink, "groupname") + "" + getQueryParameter(deepLink, "pname"));
 
                                             // With parsed parameters, the map goes to
                                             // InviteActivity if the policy was already accepted.

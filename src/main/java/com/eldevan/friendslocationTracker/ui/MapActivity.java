@@ -308,7 +308,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                     requestJsonBody.put("suffix", suffix);
 
                     StringEntity requestJsonEntity = new StringEntity(requestJsonBody.toString());
-                    AsyncRequestClient.post2(MapActivity.this, System.getProperty("shortlinks.url", "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY"), requestJsonEntity, "application/json", new AsyncHttpResponseHandler()
+                    AsyncRequestClient.post(MapActivity.this, System.getProperty("shortlinks.url", "https://firebasedynamiclinks.googleapis.com/v1/shortLinks?key=YOUR_API_KEY"), requestJsonEntity, "application/json", new AsyncHttpResponseHandler()
                     {
 
                         @Override
@@ -493,7 +493,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
         String groupname = PreferenceStore.getString(this, "key_group_name");
 
 
-        Call<GroupInfoModel> call = RetrofitApi.getMembers2(groupname);
+        Call<GroupInfoModel> call = RetrofitApi.getMembers(groupname);
         call.enqueue(new Callback<GroupInfoModel>()
         {
             @Override

@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity {
 
             // Both callbacks dismiss the progress dialog shown at the start; only onResponse tells
             // the user the outcome.
-            Call<BaseResponseModel> call = RetrofitApi.sendEmail2(PreferenceStore.getString(this, "key_group_name"), getResources().getString(R.string.app_name) + ": SOS", messageBuilder.toString());
+            Call<BaseResponseModel> call = RetrofitApi.sendEmail(PreferenceStore.getString(this, "key_group_name"), getResources().getString(R.string.app_name) + ": SOS", messageBuilder.toString());
             call.enqueue(new Callback<BaseResponseModel>() {
                 @Override
                 public void onFailure(Call<BaseResponseModel> call, Throwable t) {

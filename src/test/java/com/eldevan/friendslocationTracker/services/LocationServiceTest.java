@@ -56,7 +56,7 @@ public class LocationServiceTest {
     /** Where the backend has the member of the group. */
     private static LocationModel where(String group) {
         try {
-            return RetrofitApi.getMembers2(group).execute().body().getMembers().get(0).getLocationModel();
+            return RetrofitApi.getMembers(group).execute().body().getMembers().get(0).getLocationModel();
         } catch (Exception e) {
             return null;
         }
@@ -68,8 +68,8 @@ public class LocationServiceTest {
         g.setGroupName(group);
         g.setUserName(name);
         g.setGroupEmail(email);
-        RetrofitApi.createGroup2(g).execute();
-        RetrofitApi.joinGroup2(g).execute();
+        RetrofitApi.createGroup(g).execute();
+        RetrofitApi.joinGroup(g).execute();
     }
 
     public static Location fix(String provider, double lat, double lng) {

@@ -84,7 +84,7 @@ public class CreateGroupActivityTest {
         g.setUserName("Owner");
         g.setGroupEmail("owner@example.org");
         AppHost.serve();
-        assertTrue(RetrofitApi.createGroup2(g).execute().body().isResult());
+        assertTrue(RetrofitApi.createGroup(g).execute().body().isResult());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class InviteTest {
         g.setGroupName(group);
         g.setGroupEmail("pat@example.com");
         g.setUserName("Pat");
-        assertTrue(RetrofitApi.createGroup2(g).execute().body().isResult());
+        assertTrue(RetrofitApi.createGroup(g).execute().body().isResult());
         InviteFirstActivity a = join(group);
         assertTrue(AppHost.waitFor(() -> PreferenceStore.getString(app, "key_user_email") != null, 10000));
         idle(160);

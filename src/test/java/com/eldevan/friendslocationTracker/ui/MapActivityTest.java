@@ -266,9 +266,9 @@ public class MapActivityTest {
     public void membersComeFromTheBackendRefreshAndFallBackToTheLastGroup() throws Exception {
         AppHost.serve();
         String name = "map" + System.nanoTime();
-        RetrofitApi.createGroup2(group(name, "Me", ME)).execute();
-        RetrofitApi.joinGroup2(group(name, "Ann", "ann@x.org")).execute();
-        RetrofitApi.updateLocation2(loc(ME, 1, 2, "Home")).execute();
+        RetrofitApi.createGroup(group(name, "Me", ME)).execute();
+        RetrofitApi.joinGroup(group(name, "Ann", "ann@x.org")).execute();
+        RetrofitApi.updateLocation(loc(ME, 1, 2, "Home")).execute();
         MapActivity a = located(name, null);
         assertTrue(AppHost.waitFor(() -> !markers(a).isEmpty(), 10000));
         // The user's stored location gets the restyled marker, not the fix.
@@ -289,13 +289,13 @@ public class MapActivityTest {
         click(a.findViewById(R.id.ins_refresh));
         assertEquals(View.GONE, root.getVisibility());
         // Refresh shows Ann's new location; the walkthrough stays away.
-        RetrofitApi.updateLocation2(loc("ann@x.org", 3, 4, "Park")).execute();
+        RetrofitApi.updateLocation(loc("ann@x.org", 3, 4, "Park")).execute();
         click(a.findViewById(R.id.refreshmenu));
         assertTrue(AppHost.waitFor(() -> marker(a, "Ann") != null, 10000));
         assertAt(field(marker(a, "Ann"), "position"), 3, 4);
         assertEquals(View.GONE, root.getVisibility());
         // Next time a failing call falls back to the group last loaded; no walkthrough.
-        RetrofitApi.updateLocation2(loc("ann@x.org", 7, 8, "Far")).execute();
+        RetrofitApi.updateLocation(loc("ann@x.org", 7, 8, "Far")).execute();
         String url = System.getProperty("api.url");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/post/");
