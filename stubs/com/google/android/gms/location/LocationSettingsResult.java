@@ -13,9 +13,4 @@ public class LocationSettingsResult {
     public Status getStatus() {
         return status;
     }
-
-    /** The states, reduced to whether the needed providers are usable. */
-    public boolean getLocationSettingsStates() {
-        return status.isSuccess();
-    }
 }

@@ -101,12 +101,12 @@ public class FirstTimeActivity extends BaseActivity {
     }
 
     public Action getIndexApiAction() {
-        Thing object = new Thing.Builder()
+        Thing thing = new Thing.Builder()
                 .setName("Family Location Tracker")
                 .setUrl(Uri.parse("http://www.tracker-app.example/group"))
                 .build();
         return new Action.Builder("http://schema.org/ViewAction")
-                .setObject(object)
+                .setObject(thing)
                 .setActionStatus("http://schema.org/CompletedActionStatus")
                 .build();
     }
@@ -222,7 +222,7 @@ public class FirstTimeActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // onStop makes the same call with b before d, reversing the order used in onStart.
+        // The action ends before the client disconnects, reversing the order used in onStart.
         AppIndex.AppIndexApi.end(apiClient, getIndexApiAction());
         // disconnect your ApiClient
         apiClient.disconnect();

@@ -321,7 +321,6 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
                         {
-                            getString(R.string.app_code);
                             String responseString = new String(responseBody);
                             try
                             {
@@ -354,7 +353,6 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
                 hideProgress();
                 if (shotlink != null)
                 {
-                    PreferenceStore.getString(MapActivity.this, "key_group_name");
                     String uname = PreferenceStore.getString(MapActivity.this, "key_cuser_name");
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -858,7 +856,6 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
             {
                 final Status status = result.getStatus();
                 Log.e("MapActivity", "Status:" + status.getStatusMessage());
-                result.getLocationSettingsStates();
                 switch (status.getStatusCode())
                 {
                     case LocationSettingsStatusCodes.SUCCESS:
@@ -946,8 +943,7 @@ public class MapActivity extends BaseActivity implements MemberClickListener, Go
 
         // Built once here from the preference values at creation time. Invites reuse this link
         // until the activity is recreated.
-        Uri outUri = buildInviteLink(Uri.parse("https://mira.example/"), 0, false);
-        final Uri inviteUri = outUri;
+        final Uri inviteUri = buildInviteLink(Uri.parse("https://mira.example/"), 0, false);
 
         settingMenuView = (ImageView) findViewById(R.id.settingmenu);
         inviteMenuView = (ImageView) findViewById(R.id.invitemenu);
