@@ -63,13 +63,11 @@ public class AppUtils {
     }
 
     /**
-     * Deletes history with the date set to 24 × 60 × 60 × 1000 = 86,400,000 ms, that is 24 hours,
-     * before now.
+     * Deletes history dated more than one day (24 hours) before now.
      */
     public static void deleteOldLocations(Context context) {
         long currentTime = System.currentTimeMillis();
-        long twoDayTime = 24 * 60 * 60 * 1000;
-        long oneDayBefore = currentTime - twoDayTime;
+        long oneDayBefore = currentTime - DateUtils.DAY_IN_MILLIS;
         new HistorySelection().setDate(oneDayBefore).delete(context);
     }
 
