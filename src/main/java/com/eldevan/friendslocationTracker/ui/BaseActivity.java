@@ -41,8 +41,8 @@ public class BaseActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     /**
-     * The container stays hidden until the listener's onAdLoaded override makes it visible, so an empty
-     * ad slot takes no space.
+     * The container stays hidden until the listener's onAdLoaded override makes it visible, so an
+     * empty ad slot takes no space.
      */
     private void initBannerAd() {
         adContainer.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * With keepInterstitial false, the ad is shown as soon as the onAdLoaded override runs and is dropped
-     * on pause or back. With true, it is kept for showInterstitialAd.
+     * With keepInterstitial false, the ad is shown as soon as the onAdLoaded override runs and is
+     * dropped on pause or back. With true, it is kept for showInterstitialAd.
      */
     public void initInterstitialAd(boolean keepInterstitial) {
         this.keepInterstitial = keepInterstitial;
