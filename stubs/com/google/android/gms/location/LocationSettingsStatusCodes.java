@@ -1,6 +1,6 @@
+/* Stand-in for Play Services' LocationSettingsStatusCodes. */
 package com.google.android.gms.location;
 
-/* Stand-in for Play Services' LocationSettingsStatusCodes. */
 public final class LocationSettingsStatusCodes {
     public static final int SUCCESS = 0;
     public static final int RESOLUTION_REQUIRED = 6;

@@ -1,6 +1,6 @@
+/* Stand-in for Play Services' ResultCallback. */
 package com.google.android.gms.common.api;
 
-/* Stand-in for Play Services' ResultCallback. */
 public interface ResultCallback<R> {
     void onResult(R result);
 }
